@@ -68,10 +68,10 @@ public final class ContractValidator {
         }
 
         for (Method m : safeMethods(type)) {
-            boolean r = m.isAnnotationPresent(RegionSafe.class);
-            boolean a = m.isAnnotationPresent(AsyncReadOnly.class);
-            boolean n = m.isAnnotationPresent(RequiresMainEquivalent.class);
-            int count = (r ? 1 : 0) + (a ? 1 : 0) + (n ? 1 : 0);
+            boolean methodRegion = m.isAnnotationPresent(RegionSafe.class);
+            boolean methodAsync = m.isAnnotationPresent(AsyncReadOnly.class);
+            boolean methodMain = m.isAnnotationPresent(RequiresMainEquivalent.class);
+            int count = (methodRegion ? 1 : 0) + (methodAsync ? 1 : 0) + (methodMain ? 1 : 0);
             if (count > 1) {
                 problems.add(type.getName() + "#" + m.getName() + " declares "
                         + count + " conflicting thread contracts; pick one");
@@ -83,8 +83,8 @@ public final class ContractValidator {
             // contract. If the type itself is conflicting, it was already reported above, so no
             // per-method mismatch is added.
             if (count == 1 && typeCount == 1
-                    && (r && (typeAsync || typeMain) || a && (typeRegion || typeMain)
-                        || n && (typeRegion || typeAsync))) {
+                    && (methodRegion && (typeAsync || typeMain) || methodAsync && (typeRegion || typeMain)
+                        || methodMain && (typeRegion || typeAsync))) {
                 problems.add(type.getName() + "#" + m.getName()
                         + " declares a different domain than its enclosing type; one of the two is wrong");
             }
