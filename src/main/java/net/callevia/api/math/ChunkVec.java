@@ -12,7 +12,7 @@ public record ChunkVec(int x, int z) {
     public long asLong() {
         // The layout matches MotionPredictor.pack, so the keys are interchangeable. The mask stops
         // a negative x from sign-extending into the z bits.
-        return ((long) x & 0xFFFFFFFFL) | (((long) z & 0xFFFFFFFFL) << 32);
+        return (x & 0xFFFFFFFFL) | ((z & 0xFFFFFFFFL) << 32);
     }
 
     @Override public String toString() {

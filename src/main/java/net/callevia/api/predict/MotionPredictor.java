@@ -30,7 +30,7 @@ public final class MotionPredictor {
     /** Pack a chunk (x,z) into one primitive long key: x in low 32 bits, z in high. */
     public static long pack(int chunkX, int chunkZ) {
         // Masking keeps a negative chunkX from filling the high 32 bits that hold z.
-        return ((long) chunkX & 0xFFFFFFFFL) | (((long) chunkZ & 0xFFFFFFFFL) << 32);
+        return (chunkX & 0xFFFFFFFFL) | ((chunkZ & 0xFFFFFFFFL) << 32);
     }
 
     public static int unpackX(long packed) { return (int) packed; }
